@@ -1,0 +1,61 @@
+package nikhil.nick.com.digitalads.VolleyResponse;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Posts a JSON body and hands the reply text, or the error's text, to the listener.
+ */
+public class VolleyPOSTResponse {
+
+    /** The app's one request queue, shared with VolleyGETResponse. */
+    private static RequestQueue requestQueue;
+
+    public interface VolleyResponseListener {
+        void onError(String message);
+
+        void onResponse(String response);
+    }
+
+    static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    public void makeJsonRequest(Context context, String url, final String requestBody, String tag, final VolleyResponseListener listener) {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                listener.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                listener.onError(error.toString());
+            }
+        }) {
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                return requestBody.getBytes(StandardCharsets.UTF_8);
+            }
+        };
+        request.setTag(tag);
+        getRequestQueue(context).add(request);
+    }
+}
