@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
 import nikhil.nick.com.digitalads.POJO.Login;
 import nikhil.nick.com.digitalads.VolleyResponse.VolleyPOSTResponse;
 
@@ -71,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     final String requestBody = jsonBody.toString();
-                    new VolleyPOSTResponse().makeJsonRequest(LoginActivity.this,"http://ads-api.example/digital_ads/login.php",requestBody,"Login",new VolleyPOSTResponse.VolleyResponseListener() {
+                    new VolleyPOSTResponse().makeJsonRequest(LoginActivity.this,BaseUrl.Login,requestBody,"Login",new VolleyPOSTResponse.VolleyResponseListener() {
                         @Override
                         public void onError(String message) {
 

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nikhil.nick.com.digitalads.Adapter.AdsAdapter;
+import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
 import nikhil.nick.com.digitalads.POJO.Category;
 import nikhil.nick.com.digitalads.POJO.Cities;
 import nikhil.nick.com.digitalads.POJO.Countries;
@@ -64,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        new VolleyGETResponse().makeJsonRequest(MainActivity.this, "http://ads-api.example/digital_ads/ads_category.php", "Category", new VolleyGETResponse.VolleyResponseListener() {
+        new VolleyGETResponse().makeJsonRequest(MainActivity.this, BaseUrl.GetAdsCategory, "Category", new VolleyGETResponse.VolleyResponseListener() {
             @Override
             public void onError(String message) {
 
@@ -115,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
         tvCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new VolleyGETResponse().makeJsonRequest(MainActivity.this, "http://ads-api.example/digital_ads/countries.php", "GetCountries", new VolleyGETResponse.VolleyResponseListener() {
+                new VolleyGETResponse().makeJsonRequest(MainActivity.this, BaseUrl.GetCountries, "GetCountries", new VolleyGETResponse.VolleyResponseListener() {
                     @Override
                     public void onError(String message) {
                         Log.d(TAG,message);
@@ -168,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                     final String requestBody = jsonBody.toString();
                                     Log.e(TAG, requestBody);
-                                    new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, "http://ads-api.example/digital_ads/states.php", requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
+                                    new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, BaseUrl.GetStates, requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
                                         @Override
                                         public void onError(String message) {
                                             Log.d(TAG,message);
@@ -208,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                     final String requestBody = jsonBody.toString();
                                     Log.e(TAG, requestBody);
-                                    new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, "http://ads-api.example/digital_ads/cities.php", requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
+                                    new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, BaseUrl.GetCities, requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
                                         @Override
                                         public void onError(String message) {
                                             Log.d(TAG,message);
@@ -281,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         }
         final String requestBody = jsonBody.toString();
         Log.e(TAG, requestBody);
-        new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, "http://ads-api.example/digital_ads/show_ads.php", requestBody, "Show_Ads", new VolleyPOSTResponse.VolleyResponseListener() {
+        new VolleyPOSTResponse().makeJsonRequest(MainActivity.this, BaseUrl.Show_Ads, requestBody, "Show_Ads", new VolleyPOSTResponse.VolleyResponseListener() {
             @Override
             public void onError(String message) {
 

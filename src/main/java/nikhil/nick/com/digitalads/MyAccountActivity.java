@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import nikhil.nick.com.digitalads.Adapter.MyAdsAdapter;
+import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
 import nikhil.nick.com.digitalads.POJO.Category;
 import nikhil.nick.com.digitalads.POJO.Cities;
 import nikhil.nick.com.digitalads.POJO.Countries;
@@ -127,7 +128,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                 }
                                 final String requestBody = jsonBody.toString();
 
-                                new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, "https://ads-backend.example/digital_ads/change_password.php", requestBody, "ChangePass", new VolleyPOSTResponse.VolleyResponseListener() {
+                                new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.Change_Password, requestBody, "ChangePass", new VolleyPOSTResponse.VolleyResponseListener() {
                                     @Override
                                     public void onError(String message) {
 
@@ -167,7 +168,7 @@ public class MyAccountActivity extends AppCompatActivity {
         tvCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new VolleyGETResponse().makeJsonRequest(MyAccountActivity.this, "http://ads-backend.example/digital_ads/countries.php", "GetCountries", new VolleyGETResponse.VolleyResponseListener() {
+                new VolleyGETResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.GetCountries, "GetCountries", new VolleyGETResponse.VolleyResponseListener() {
                     @Override
                     public void onError(String message) {
                         Log.d(TAG, message);
@@ -232,7 +233,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                     final String requestBody = jsonBody.toString();
                                     Log.e(TAG, requestBody);
 
-                                    new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, "http://ads-backend.example/digital_ads/states.php", requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
+                                    new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.GetStates, requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
                                         @Override
                                         public void onError(String message) {
                                             Log.d(TAG, message);
@@ -279,7 +280,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                     Log.e(TAG, requestBody);
 
                                     new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this,
-                                            "http://ads-backend.example/digital_ads/cities.php", requestBody,
+                                            BaseUrl.GetCities, requestBody,
                                             "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
                                                 @Override
                                                 public void onError(String message) {
@@ -342,7 +343,7 @@ public class MyAccountActivity extends AppCompatActivity {
                 if (strCity == null){
                     Toast.makeText(MyAccountActivity.this, "Choose location first.", Toast.LENGTH_SHORT).show();
                 }else {
-                    new VolleyGETResponse().makeJsonRequest(MyAccountActivity.this, "http://ads-backend.example/digital_ads/ads_category.php", "GetCategory", new VolleyGETResponse.VolleyResponseListener() {
+                    new VolleyGETResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.GetAdsCategory, "GetCategory", new VolleyGETResponse.VolleyResponseListener() {
                         @Override
                         public void onError(String message) {
 
@@ -492,7 +493,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                         final String requestBody = jsonBody.toString();
                                         Log.e(TAG, requestBody);
 
-                                        new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, "http://ads-backend.example/digital_ads/add_digital_ads.php", requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
+                                        new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.Add_Digital_Ads, requestBody, "POST_State", new VolleyPOSTResponse.VolleyResponseListener() {
                                             @Override
                                             public void onError(String message) {
                                                 Log.d(TAG, message);
@@ -542,7 +543,7 @@ public class MyAccountActivity extends AppCompatActivity {
         final String requestBody = jsonBody.toString();
         Log.e(TAG, requestBody);
 
-        new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, "http://ads-backend.example/digital_ads/my_ads.php", requestBody, "My_Ads", new VolleyPOSTResponse.VolleyResponseListener() {
+        new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.My_Ads, requestBody, "My_Ads", new VolleyPOSTResponse.VolleyResponseListener() {
             @Override
             public void onError(String message) {
 

@@ -1,21 +1,38 @@
 package nikhil.nick.com.digitalads;
 
+import static nikhil.nick.com.digitalads.TestBackend.row;
+import static nikhil.nick.com.digitalads.TestBackend.rows;
+import static nikhil.nick.com.digitalads.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
 
     /** Starts the activity that the manifest names as the launcher. */
     static AppCompatActivity launch() throws Exception {
@@ -25,6 +42,11 @@ public class MainActivityTest {
         return (AppCompatActivity) Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    static void saveCity(String name, String id) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Digital_ads", Context.MODE_PRIVATE).edit()
+                .putString("location", name).putString("locationId", id).commit();
+    }
+
     @Test
     public void launcherShowsToolbarCategoriesAndCity() throws Exception {
         AppCompatActivity activity = launch();
@@ -32,5 +54,84 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportActionBar());
         assertNotNull(activity.findViewById(R.id.spnCategory));
         assertNotNull(activity.findViewById(R.id.tvCity));
+    }
+
+    @Test
+    public void browseListsCategoriesAndTheSavedCitysAds() throws Exception {
+        String user = TestBackend.addUser("Browse", "9000000001", "secret1");
+        TestBackend.addAd(user, "Red bicycle", "701", "1", "Cars");
+        saveCity("Testville", "701");
+        AppCompatActivity activity = launch();
+        Spinner spnCategory = activity.findViewById(R.id.spnCategory);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Testville", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
+        assertEquals(5, spnCategory.getCount());
+        assertEquals("All", spnCategory.getItemAtPosition(0));
+        assertEquals("Cars", spnCategory.getItemAtPosition(1));
+        assertEquals("Red bicycle", ((TextView) row(list, 0).findViewById(R.id.tvTital)).getText().toString());
+        assertEquals("Red bicycle description", ((TextView) row(list, 0).findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals("555000", ((TextView) row(list, 0).findViewById(R.id.tvMobile)).getText().toString());
+        assertEquals("01-12-2026", ((TextView) row(list, 0).findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    @Test
+    public void browseWithNoAdsToasts() throws Exception {
+        saveCity("Emptyville", "799");
+        AppCompatActivity activity = launch();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 0);
+        assertEquals("No ad to display...", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tvTital)).getText().toString();
+    }
+
+    @Test
+    public void categoryFilterListsOnlyItsAdsAndAllListsEvery() throws Exception {
+        String user = TestBackend.addUser("Filter", "9000000002", "secret1");
+        TestBackend.addAd(user, "Old car", "702", "1", "Cars");
+        TestBackend.addAd(user, "Cook wanted", "702", "2", "Jobs");
+        saveCity("Filterville", "702");
+        AppCompatActivity activity = launch();
+        Spinner spnCategory = activity.findViewById(R.id.spnCategory);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> rows(list) == 2);
+        spnCategory.setSelection(2);
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Cook wanted", title(list, 0));
+        spnCategory.setSelection(0);
+        waitFor(() -> rows(list) == 2);
+    }
+
+    /** Taps the city label and picks country, state and city in the dialog the server's lists fill. */
+    static void chooseCity(AppCompatActivity activity, int country, int state, int city) {
+        activity.findViewById(R.id.tvCity).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Spinner spnState = dialog.findViewById(R.id.spnState);
+        Spinner spnCity = dialog.findViewById(R.id.spnCity);
+        ((Spinner) dialog.findViewById(R.id.spnCountry)).setSelection(country);
+        waitFor(() -> spnState.getAdapter().getCount() > 1);
+        spnState.setSelection(state);
+        waitFor(() -> spnCity.getAdapter().getCount() > 1);
+        spnCity.setSelection(city);
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void chosenCityIsSavedShownAndItsAdsListed() throws Exception {
+        String user = TestBackend.addUser("City", "9000000003", "secret1");
+        TestBackend.addAd(user, "Pune flat", "2", "3", "Property");
+        AppCompatActivity activity = launch();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        chooseCity(activity, 1, 1, 2);
+        assertEquals("Pune", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("Digital_ads", Context.MODE_PRIVATE);
+        assertEquals("Pune", prefs.getString("location", null));
+        assertEquals("2", prefs.getString("locationId", null));
+        waitFor(() -> rows(list) == 1);
+        assertEquals("Pune flat", title(list, 0));
     }
 }

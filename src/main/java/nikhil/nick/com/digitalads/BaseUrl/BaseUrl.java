@@ -6,9 +6,10 @@ package nikhil.nick.com.digitalads.BaseUrl;
 public class BaseUrl {
 
     /**
-     * Must end with "/" because the script names are appended without a separator.
+     * Must end with "/" because the script names are appended without a separator. The JVM system
+     * property digitalads.base_url points it at another server.
      */
-    public static final String BaseUrl="https://digitalads-api.example/digital_ads/";
+    public static final String BaseUrl=System.getProperty("digitalads.base_url", "https://digitalads-api.example/digital_ads/");
 
     public static final String Login= BaseUrl+"login.php";
     public static final String SignUp= BaseUrl+"sign_up.php";
