@@ -68,6 +68,7 @@ public class DigitalAdsBackend {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String script = exchange.getRequestURI().getPath().substring("/digital_ads/".length());
         String body = read(exchange.getRequestBody());
+        System.out.println(exchange.getRequestMethod() + " " + script + " " + body);
         byte[] reply;
         try {
             JSONObject out = reply(script, body.isEmpty() ? new JSONObject() : new JSONObject(body));

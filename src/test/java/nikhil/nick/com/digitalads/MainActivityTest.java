@@ -52,8 +52,9 @@ public class MainActivityTest {
         AppCompatActivity activity = launch();
         assertSame(MainActivity.class, activity.getClass());
         assertNotNull(activity.getSupportActionBar());
-        assertNotNull(activity.findViewById(R.id.spnCategory));
         assertNotNull(activity.findViewById(R.id.tvCity));
+        Spinner spnCategory = activity.findViewById(R.id.spnCategory);
+        waitFor(() -> spnCategory.getCount() > 1);
     }
 
     @Test
