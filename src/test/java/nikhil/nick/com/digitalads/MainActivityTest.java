@@ -2,21 +2,26 @@ package nikhil.nick.com.digitalads;
 
 import static nikhil.nick.com.digitalads.TestBackend.row;
 import static nikhil.nick.com.digitalads.TestBackend.rows;
+import static nikhil.nick.com.digitalads.TestBackend.text;
 import static nikhil.nick.com.digitalads.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +75,10 @@ public class MainActivityTest {
         assertEquals(5, spnCategory.getCount());
         assertEquals("All", spnCategory.getItemAtPosition(0));
         assertEquals("Cars", spnCategory.getItemAtPosition(1));
-        assertEquals("Red bicycle", ((TextView) row(list, 0).findViewById(R.id.tvTital)).getText().toString());
-        assertEquals("Red bicycle description", ((TextView) row(list, 0).findViewById(R.id.tvDesc)).getText().toString());
-        assertEquals("555000", ((TextView) row(list, 0).findViewById(R.id.tvMobile)).getText().toString());
-        assertEquals("01-12-2026", ((TextView) row(list, 0).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("Red bicycle", text(row(list, 0), R.id.tvTital));
+        assertEquals("Red bicycle description", text(row(list, 0), R.id.tvDesc));
+        assertEquals("555000", text(row(list, 0), R.id.tvMobile));
+        assertEquals("01-12-2026", text(row(list, 0), R.id.tvDate));
     }
 
     @Test
@@ -83,10 +88,6 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> rows(list) == 0);
         assertEquals("No ad to display...", ShadowToast.getTextOfLatestToast());
-    }
-
-    static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tvTital)).getText().toString();
     }
 
     @Test
@@ -101,7 +102,7 @@ public class MainActivityTest {
         waitFor(() -> rows(list) == 2);
         spnCategory.setSelection(2);
         waitFor(() -> rows(list) == 1);
-        assertEquals("Cook wanted", title(list, 0));
+        assertEquals("Cook wanted", text(row(list, 0), R.id.tvTital));
         spnCategory.setSelection(0);
         waitFor(() -> rows(list) == 2);
     }
@@ -129,10 +130,15 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         chooseCity(activity, 1, 1, 2);
         assertEquals("Pune", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("Digital_ads", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("Digital_ads", Context.MODE_PRIVATE);
         assertEquals("Pune", prefs.getString("location", null));
         assertEquals("2", prefs.getString("locationId", null));
         waitFor(() -> rows(list) == 1);
-        assertEquals("Pune flat", title(list, 0));
+        assertEquals("Pune flat", text(row(list, 0), R.id.tvTital));
+    }
+
+    @Test
+    public void failedRequestHandsOnAMessage() {
+        assertTrue(TestBackend.post(BaseUrl.BaseUrl + "missing.php", new JSONObject()).contains("Error"));
     }
 }

@@ -2,6 +2,7 @@ package nikhil.nick.com.digitalads;
 
 import static nikhil.nick.com.digitalads.TestBackend.row;
 import static nikhil.nick.com.digitalads.TestBackend.rows;
+import static nikhil.nick.com.digitalads.TestBackend.text;
 import static nikhil.nick.com.digitalads.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
 import nikhil.nick.com.digitalads.POJO.DigitalAds;
@@ -42,10 +42,6 @@ public class MyAccountActivityTest {
     static MyAccountActivity open(String id, String name, String mobile) {
         Intent intent = new Intent().putExtra("strId", id).putExtra("strName", name).putExtra("strMobile", mobile);
         return Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static Dialog dialogAfter(Dialog before) {

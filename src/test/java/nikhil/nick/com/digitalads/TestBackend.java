@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -83,6 +84,10 @@ final class TestBackend {
 
     static int rows(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The row's view once the list has laid it out. */

@@ -2,7 +2,6 @@ package nikhil.nick.com.digitalads.VolleyResponse;
 
 import android.content.Context;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -26,15 +25,16 @@ public class VolleyPOSTResponse {
         void onResponse(String response);
     }
 
-    static synchronized RequestQueue getRequestQueue(Context context) {
+    public void makeJsonRequest(Context context, String url, String requestBody, String tag, VolleyResponseListener listener) {
+        send(context, Request.Method.POST, url, requestBody, tag, listener);
+    }
+
+    /** Queues the request; a null body sends none. */
+    static synchronized void send(Context context, int method, String url, final String requestBody, String tag, final VolleyResponseListener listener) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        return requestQueue;
-    }
-
-    public void makeJsonRequest(Context context, String url, final String requestBody, String tag, final VolleyResponseListener listener) {
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(method, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onResponse(response);
@@ -51,11 +51,11 @@ public class VolleyPOSTResponse {
             }
 
             @Override
-            public byte[] getBody() throws AuthFailureError {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
+            public byte[] getBody() {
+                return requestBody == null ? null : requestBody.getBytes(StandardCharsets.UTF_8);
             }
         };
         request.setTag(tag);
-        getRequestQueue(context).add(request);
+        requestQueue.add(request);
     }
 }
