@@ -19,7 +19,6 @@ import android.widget.Spinner;
 
 import nikhil.nick.com.digitalads.BaseUrl.BaseUrl;
 import nikhil.nick.com.digitalads.POJO.DigitalAds;
-import nikhil.nick.com.digitalads.POJO.Login;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -81,10 +80,6 @@ public class MyAccountActivityTest {
         return ((EditText) dialog.findViewById(id)).getError();
     }
 
-    static String loginId(String mobile, String password) throws Exception {
-        return new Login(TestBackend.post(BaseUrl.Login, new JSONObject().put("mobile", mobile).put("password", password))).GetData().getId();
-    }
-
     @Test
     public void changePasswordWithTheRightCurrentPassword() throws Exception {
         String id = TestBackend.addUser("Arun", "9300000002", "secret1");
@@ -92,7 +87,7 @@ public class MyAccountActivityTest {
         Dialog dialog = changePassword(activity, null, "secret1", "newpass1", "newpass1");
         waitFor(() -> !dialog.isShowing());
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(id, loginId("9300000002", "newpass1"));
+        assertEquals(id, TestBackend.loginId("9300000002", "newpass1"));
     }
 
     @Test
@@ -111,7 +106,7 @@ public class MyAccountActivityTest {
         waitFor(() -> error(dialog, R.id.edtCurrentPassword) != null
                 && "Wrong current password.".equals(error(dialog, R.id.edtCurrentPassword).toString()));
         assertTrue(dialog.isShowing());
-        assertEquals(id, loginId("9300000003", "secret1"));
+        assertEquals(id, TestBackend.loginId("9300000003", "secret1"));
     }
 
     @Test

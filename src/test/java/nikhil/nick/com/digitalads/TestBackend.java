@@ -73,6 +73,11 @@ final class TestBackend {
     /** Signs a new user up and returns the id that logging in gives. */
     static String addUser(String name, String mobile, String password) throws Exception {
         post(BaseUrl.SignUp, new JSONObject().put("name", name).put("mobile", mobile).put("password", password));
+        return loginId(mobile, password);
+    }
+
+    /** The id that logging in gives, or null when the server refuses. */
+    static String loginId(String mobile, String password) throws Exception {
         return new Login(post(BaseUrl.Login, new JSONObject().put("mobile", mobile).put("password", password))).GetData().getId();
     }
 
