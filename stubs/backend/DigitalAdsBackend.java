@@ -35,7 +35,7 @@ public class DigitalAdsBackend {
         JSONArray countryList = places.getJSONArray("countries");
         for (int c = 0; c < countryList.length(); c++) {
             JSONObject country = countryList.getJSONObject(c);
-            String countryId = "" + (c + 1);
+            String countryId = country.getString("id");
             countries.put(new JSONObject().put("id", countryId).put("sortname", country.getString("sortname"))
                     .put("name", country.getString("name")).put("phonecode", country.getString("phonecode")));
             JSONArray stateList = country.getJSONArray("states");

@@ -86,6 +86,17 @@ public class LoginActivity extends AppCompatActivity {
                                 Toast.makeText(LoginActivity.this,"Wrong user credentials.",Toast.LENGTH_SHORT).show();
                             }else if (msg.equals("Login Successful.")){
                                 Toast.makeText(LoginActivity.this,"Login Successful.",Toast.LENGTH_SHORT).show();
+                                if (ckRemember.isChecked()){
+                                    editor.putBoolean("rememberMe",true);
+                                    editor.putString("mobile",""+strMobile);
+                                    editor.putString("password",""+strPassword);
+                                    editor.apply();
+                                }else{
+                                    editor.putBoolean("rememberMe",false);
+                                    editor.putString("mobile","");
+                                    editor.putString("password","");
+                                    editor.apply();
+                                }
                                 Intent intent = new Intent(LoginActivity.this,MyAccountActivity.class);
                                 String strId = login.GetData().getId();
                                 String strName=login.GetData().getName();
@@ -100,17 +111,6 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     });
-                }
-                if (ckRemember.isChecked()){
-                    editor.putBoolean("rememberMe",true);
-                    editor.putString("mobile",""+strMobile);
-                    editor.putString("password",""+strPassword);
-                    editor.apply();
-                }else{
-                    editor.putBoolean("rememberMe",false);
-                    editor.putString("mobile","");
-                    editor.putString("password","");
-                    editor.apply();
                 }
             }
         });

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                                     JSONObject jsonBody = new JSONObject();
                                     try {
                                         jsonBody.put("operation", "states");
-                                        jsonBody.put("country_id", "" + i);
+                                        jsonBody.put("country_id", "" + countriesList.get(i - 1).getId());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
                                             for (States stateNames : StateList) {
                                                 stateSpnList.add(stateNames.getName());
                                             }
+                                            stateAdapter.notifyDataSetChanged();
                                         }
                                     });
                                 }
@@ -224,6 +225,7 @@ public class MainActivity extends AppCompatActivity {
                                             for (Cities cityNames : CityList) {
                                                 citySpnList.add(cityNames.getName());
                                             }
+                                            cityAdapter.notifyDataSetChanged();
                                         }
                                     });
                                 }

@@ -131,7 +131,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                 new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.Change_Password, requestBody, "ChangePass", new VolleyPOSTResponse.VolleyResponseListener() {
                                     @Override
                                     public void onError(String message) {
-
+                                        Toast.makeText(MyAccountActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -226,7 +226,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                     JSONObject jsonBody = new JSONObject();
                                     try {
                                         jsonBody.put("operation","states");
-                                        jsonBody.put("country_id", "" + position);
+                                        jsonBody.put("country_id", "" + countriesList.get(position - 1).getId());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -249,6 +249,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                             for (States sta: StateList){
                                                 stateSpnList.add(sta.getName());
                                             }
+                                            stateAdapter.notifyDataSetChanged();
                                         }
                                     });
                                 }
@@ -297,6 +298,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                                     for (Cities sta: CityList){
                                                         citySpnList.add(sta.getName());
                                                     }
+                                                    cityAdapter.notifyDataSetChanged();
                                                 }
                                             });
                                 }
@@ -346,7 +348,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     new VolleyGETResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.GetAdsCategory, "GetCategory", new VolleyGETResponse.VolleyResponseListener() {
                         @Override
                         public void onError(String message) {
-
+                            Toast.makeText(MyAccountActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -546,7 +548,7 @@ public class MyAccountActivity extends AppCompatActivity {
         new VolleyPOSTResponse().makeJsonRequest(MyAccountActivity.this, BaseUrl.My_Ads, requestBody, "My_Ads", new VolleyPOSTResponse.VolleyResponseListener() {
             @Override
             public void onError(String message) {
-
+                Toast.makeText(MyAccountActivity.this, "Something went wrong. Please try again later.", Toast.LENGTH_SHORT).show();
             }
 
             @Override

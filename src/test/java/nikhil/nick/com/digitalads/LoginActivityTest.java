@@ -65,20 +65,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void emptyFieldsWrongCredentialsAndForgetting() throws Exception {
+    public void emptyFieldsAndWrongCredentialsAreNotRemembered() throws Exception {
         TestBackend.addUser("Kiran", "9200000002", "secret1");
         LoginActivity activity = open();
         logIn(activity, "", "secret1", true);
         assertEquals("Fill the field.", ((EditText) activity.findViewById(R.id.edtMobile)).getError().toString());
         logIn(activity, "9200000002", "", true);
         assertEquals("Fill the field.", ((EditText) activity.findViewById(R.id.edtPassword)).getError().toString());
-        logIn(activity, "9200000002", "wrong12", false);
+        logIn(activity, "9200000002", "wrong12", true);
         TestBackend.waitFor(() -> "Wrong user credentials.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.ckRemember)).isChecked());
         assertEquals("", text(again, R.id.edtMobile));
+        assertEquals("", text(again, R.id.edtPassword));
         assertNull(((EditText) again.findViewById(R.id.edtMobile)).getError());
     }
 }

@@ -115,9 +115,9 @@ public class MainActivityTest {
         Spinner spnState = dialog.findViewById(R.id.spnState);
         Spinner spnCity = dialog.findViewById(R.id.spnCity);
         ((Spinner) dialog.findViewById(R.id.spnCountry)).setSelection(country);
-        waitFor(() -> spnState.getAdapter().getCount() > 1);
+        waitFor(() -> spnState.getCount() > 1);
         spnState.setSelection(state);
-        waitFor(() -> spnCity.getAdapter().getCount() > 1);
+        waitFor(() -> spnCity.getCount() > 1);
         spnCity.setSelection(city);
         waitFor(() -> !dialog.isShowing());
     }

@@ -180,22 +180,30 @@ public class MyAccountActivityTest {
     public void deletesAnAdOnlyWhenConfirmed() throws Exception {
         String id = TestBackend.addUser("Farah", "9300000007", "secret1");
         TestBackend.addAd(id, "Lamp", "705", "4", "Electronics");
+        TestBackend.addAd(id, "Chair", "705", "3", "Property");
+        TestBackend.addAd(id, "Table", "705", "3", "Property");
         MyAccountActivity activity = open(id, "Farah", "9300000007");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> rows(list) == 1);
+        waitFor(() -> rows(list) == 3);
 
         row(list, 0).findViewById(R.id.imgDelete).performClick();
         Dialog ask = dialogAfter(null);
         ask.findViewById(R.id.btnCancel).performClick();
         assertFalse(ask.isShowing());
-        assertEquals(1, rows(list));
+        assertEquals(3, rows(list));
 
+        // Two ads deleted quickly: the first row's reply is handled first.
         row(list, 0).findViewById(R.id.imgDelete).performClick();
-        Dialog confirm = dialogAfter(ask);
-        confirm.findViewById(R.id.btnDelete).performClick();
-        waitFor(() -> rows(list) == 0);
+        Dialog first = dialogAfter(ask);
+        row(list, 1).findViewById(R.id.imgDelete).performClick();
+        Dialog second = dialogAfter(first);
+        first.findViewById(R.id.btnDelete).performClick();
+        Thread.sleep(300);
+        second.findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> rows(list) == 1);
         assertEquals("successfully deleted.", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestBackend.post(BaseUrl.My_Ads, new JSONObject().put("user_id", id)).contains("No record found."));
+        assertEquals("Table", text(row(list, 0), R.id.tvTital));
+        assertEquals(1, new DigitalAds(TestBackend.post(BaseUrl.My_Ads, new JSONObject().put("user_id", id))).GetArrayList().size());
     }
 
     @Test

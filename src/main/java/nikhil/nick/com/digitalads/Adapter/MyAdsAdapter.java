@@ -133,10 +133,9 @@ public class MyAdsAdapter extends RecyclerView.Adapter<MyAdsAdapter.MyViewHolder
                                 // parsing.
                                 if (response.contains("successfully deleted.")){
                                     Toast.makeText(context, "successfully deleted.", Toast.LENGTH_SHORT).show();
-                                    // Removes the item from the list backing the view. The full
-                                    // refresh rebinds every visible row, so later clicks capture
-                                    // the updated indexes.
-                                    digitalAdsArrayList.remove(position);
+                                    // Removes this ad from the list backing the view, wherever
+                                    // earlier deletes have moved it.
+                                    digitalAdsArrayList.remove(digitalAds);
                                     notifyDataSetChanged();
                                 }
                                 else if (response.contains("not deleted.")){
