@@ -29,7 +29,7 @@ public class LoginActivity extends AppCompatActivity {
 
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
-        TextView tvSignUp = (TextView) findViewById(R.id.tvSignUp);
+        TextView tvSignUp = findViewById(R.id.tvSignUp);
 
         tvSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,9 +39,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        final CheckBox ckRemember = (CheckBox)findViewById(R.id.ckRemember);
-        final EditText edtMobile = (EditText)findViewById(R.id.edtMobile);
-        final EditText edtPassword = (EditText)findViewById(R.id.edtPassword);
+        final CheckBox ckRemember = findViewById(R.id.ckRemember);
+        final EditText edtMobile = findViewById(R.id.edtMobile);
+        final EditText edtPassword = findViewById(R.id.edtPassword);
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         Boolean RememberMe = prefs.getBoolean("rememberMe", false);
@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
             edtMobile.setText(prefs.getString("mobile", ""));
             edtPassword.setText(prefs.getString("password", ""));
         }
-        Button btnLogin = (Button)findViewById(R.id.btnLogin);
+        Button btnLogin = findViewById(R.id.btnLogin);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,12 +51,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
-        ImageView imgLogin = (ImageView)findViewById(R.id.imgLogin);
+        ImageView imgLogin = findViewById(R.id.imgLogin);
         imgLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
                 for (Category categories : categoryArrayList){
                     categoriesSpnList.add(categories.getName());
                 }
-                Spinner spnCategory = (Spinner)findViewById(R.id.spnCategory);
+                Spinner spnCategory = findViewById(R.id.spnCategory);
                 ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(MainActivity.this,R.layout.spinner_center_text,categoriesSpnList);
                 categoryAdapter.setDropDownViewResource(R.layout.spinner_selector);
                 spnCategory.setAdapter(categoryAdapter);
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         });
-        final TextView tvCity = (TextView) findViewById(R.id.tvCity);
+        final TextView tvCity = findViewById(R.id.tvCity);
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String restoredText = prefs.getString("location", null);
         if (restoredText != null) {
@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity {
                         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.show();
 
-                        final Spinner spnCountry = (Spinner) dialog.findViewById(R.id.spnCountry);
-                        final Spinner spnState = (Spinner) dialog.findViewById(R.id.spnState);
-                        final Spinner spnCity = (Spinner) dialog.findViewById(R.id.spnCity);
+                        final Spinner spnCountry = dialog.findViewById(R.id.spnCountry);
+                        final Spinner spnState = dialog.findViewById(R.id.spnState);
+                        final Spinner spnCity = dialog.findViewById(R.id.spnCity);
 
                         List<String> countriesSpnList = new ArrayList<String>();
                         countriesSpnList.add("Country");
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
     }
     public void AdsAdapter(String location_id,String category_id){

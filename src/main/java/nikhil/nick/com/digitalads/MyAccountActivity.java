@@ -58,16 +58,16 @@ public class MyAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_account);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
 
 
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        final TextView toolbarTital = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        final TextView toolbarTital = toolbar.findViewById(R.id.toolbar_title);
 
         bundle = getIntent().getExtras();
         if (bundle.getString("strName") != null){
@@ -83,11 +83,11 @@ public class MyAccountActivity extends AppCompatActivity {
                 dialog.setCancelable(false);
                 dialog.show();
 
-                final EditText edtCurrentPass = (EditText)dialog.findViewById(R.id.edtCurrentPassword);
-                final EditText edtNewPass = (EditText)dialog.findViewById(R.id.edtNewPassword);
-                final EditText edtConfirmPass = (EditText)dialog.findViewById(R.id.edtConfirmPassword);
+                final EditText edtCurrentPass = dialog.findViewById(R.id.edtCurrentPassword);
+                final EditText edtNewPass = dialog.findViewById(R.id.edtNewPassword);
+                final EditText edtConfirmPass = dialog.findViewById(R.id.edtConfirmPassword);
 
-                Button btnCancel = (Button)dialog.findViewById(R.id.btnCancel);
+                Button btnCancel = dialog.findViewById(R.id.btnCancel);
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -95,7 +95,7 @@ public class MyAccountActivity extends AppCompatActivity {
                     }
                 });
 
-                Button btnSave = (Button)dialog.findViewById(R.id.btnSave);
+                Button btnSave = dialog.findViewById(R.id.btnSave);
                 btnSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -158,7 +158,7 @@ public class MyAccountActivity extends AppCompatActivity {
             }
         });
 
-        final TextView tvCity = (TextView)findViewById(R.id.tvCity);
+        final TextView tvCity = findViewById(R.id.tvCity);
         final SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String strCity = prefs.getString("location", null);
         if (strCity != null){
@@ -184,9 +184,9 @@ public class MyAccountActivity extends AppCompatActivity {
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.show();
 
-                        final Spinner spnCountry = (Spinner)dialog.findViewById(R.id.spnCountry);
-                        final Spinner spnState = (Spinner)dialog.findViewById(R.id.spnState);
-                        final Spinner spnCity = (Spinner)dialog.findViewById(R.id.spnCity);
+                        final Spinner spnCountry = dialog.findViewById(R.id.spnCountry);
+                        final Spinner spnState = dialog.findViewById(R.id.spnState);
+                        final Spinner spnCity = dialog.findViewById(R.id.spnCity);
 
                         final List<String> countriesSpnList = new ArrayList<String>();
                         countriesSpnList.add("Country");
@@ -337,7 +337,7 @@ public class MyAccountActivity extends AppCompatActivity {
             }
         });
 
-        ImageView imgAddAds = (ImageView)findViewById(R.id.imgAddAds);
+        ImageView imgAddAds = findViewById(R.id.imgAddAds);
         imgAddAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -360,13 +360,13 @@ public class MyAccountActivity extends AppCompatActivity {
                             dialog.show();
 
                             if (bundle.getString("strMobile") != null){
-                                TextView tvMobile = (TextView)dialog.findViewById(R.id.tvMobile);
+                                TextView tvMobile = dialog.findViewById(R.id.tvMobile);
                                 tvMobile.setText("Phone number: " + bundle.getString("strMobile"));
                             }
 
                             String restoredText = prefs.getString("location", null);
                             if (restoredText != null) {
-                                TextView tvLocation = (TextView)dialog.findViewById(R.id.tvLocation);
+                                TextView tvLocation = dialog.findViewById(R.id.tvLocation);
                                 tvLocation.setText("Location: " + prefs.getString("location", "location"));
                             }
 
@@ -378,7 +378,7 @@ public class MyAccountActivity extends AppCompatActivity {
                             for (Category categories: categoryArrayList){
                                 categoriesSpnList.add(categories.getName());
                             }
-                            Spinner spnCategory = (Spinner)dialog.findViewById(R.id.spnCategory);
+                            Spinner spnCategory = dialog.findViewById(R.id.spnCategory);
                             ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(MyAccountActivity.this,
                                     R.layout.spinnertext, categoriesSpnList);
                             categoryAdapter.setDropDownViewResource(R.layout.spinner_selector);
@@ -401,8 +401,8 @@ public class MyAccountActivity extends AppCompatActivity {
                                 }
                             });
 
-                            final TextView tvTitalCnt = (TextView) dialog.findViewById(R.id.tvTitalCnt);
-                            final EditText edtTital = (EditText) dialog.findViewById(R.id.edtTital);
+                            final TextView tvTitalCnt = dialog.findViewById(R.id.tvTitalCnt);
+                            final EditText edtTital = dialog.findViewById(R.id.edtTital);
                             edtTital.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -415,8 +415,8 @@ public class MyAccountActivity extends AppCompatActivity {
                                 public void afterTextChanged(Editable editable) {}
                             });
 
-                            final TextView tvDescCnt = (TextView)dialog.findViewById(R.id.tvDescCnt);
-                            final EditText edtDesc = (EditText)dialog.findViewById(R.id.edtDesc);
+                            final TextView tvDescCnt = dialog.findViewById(R.id.tvDescCnt);
+                            final EditText edtDesc = dialog.findViewById(R.id.edtDesc);
                             edtDesc.addTextChangedListener(new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -435,8 +435,8 @@ public class MyAccountActivity extends AppCompatActivity {
                                 }
                             });
 
-                            Button btnCancel = (Button)dialog.findViewById(R.id.btnCancel);
-                            final Button btnUpload = (Button)dialog.findViewById(R.id.btnUpload);
+                            Button btnCancel = dialog.findViewById(R.id.btnCancel);
+                            final Button btnUpload = dialog.findViewById(R.id.btnUpload);
 
                             btnCancel.setOnClickListener(new View.OnClickListener() {
                                 @Override
