@@ -91,12 +91,12 @@ public class MainActivity extends AppCompatActivity {
                         strLocationId = prefs.getString("locationId", "0");
                         if (i == 0){
                             strCategoryId = "";
-                            AdsAdapter(strLocationId,"0");
+                            adsAdapter(strLocationId,"0");
                         }else{
                             // first entry is "All", so shift to the category list index
                             i=i-1;
                             strCategoryId = ""+categoryArrayList.get(i).getId();
-                            AdsAdapter(strLocationId,strCategoryId);
+                            adsAdapter(strLocationId,strCategoryId);
                         }
                     }
 
@@ -145,13 +145,13 @@ public class MainActivity extends AppCompatActivity {
                         for (Countries country : countriesList){
                             countriesSpnList.add(country.getName());
                         }
-                        ArrayAdapter<String> countyAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinnertext, countriesSpnList);
-                        countyAdapter.setDropDownViewResource(R.layout.spinner_selector);
+                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinnertext, countriesSpnList);
+                        countryAdapter.setDropDownViewResource(R.layout.spinner_selector);
                         ArrayAdapter<String> stateAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinnertext, stateSpnList);
                         stateAdapter.setDropDownViewResource(R.layout.spinner_selector);
                         ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(MainActivity.this, R.layout.spinnertext, citySpnList);
                         cityAdapter.setDropDownViewResource(R.layout.spinner_selector);
-                        spnCountry.setAdapter(countyAdapter);
+                        spnCountry.setAdapter(countryAdapter);
                         spnState.setAdapter(stateAdapter);
                         spnCity.setAdapter(cityAdapter);
                         spnCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity {
                                         public void onResponse(final String response) {
                                             citySpnList.clear();
                                             citySpnList.add("City");
-                                            Cities state = new Cities(response);
-                                            CityList = state.GetArrayList();
+                                            Cities cities = new Cities(response);
+                                            CityList = cities.GetArrayList();
                                             for (Cities cityNames : CityList) {
                                                 citySpnList.add(cityNames.getName());
                                             }
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity {
                                     editor.apply();
                                     dialog.dismiss();
                                     if (!strCategoryId.isEmpty()){
-                                        AdsAdapter(strLocationId,strCategoryId);
+                                        adsAdapter(strLocationId,strCategoryId);
                                     }else{
-                                        AdsAdapter(strLocationId,"0");
+                                        adsAdapter(strLocationId,"0");
                                     }
                                 }
                             }
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
 
     }
-    public void AdsAdapter(String location_id,String category_id){
+    public void adsAdapter(String location_id,String category_id){
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("operation", "show_ads");

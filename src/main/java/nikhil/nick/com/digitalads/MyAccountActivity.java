@@ -197,12 +197,12 @@ public class MyAccountActivity extends AppCompatActivity {
                         final List<String> citySpnList = new ArrayList<String>();
                         citySpnList.add("City");
 
-                        for (Countries st: countriesList){
-                            countriesSpnList.add(st.getName());
+                        for (Countries country: countriesList){
+                            countriesSpnList.add(country.getName());
                         }
-                        ArrayAdapter<String> countyAdapter = new ArrayAdapter<String>(MyAccountActivity.this,
+                        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(MyAccountActivity.this,
                                 R.layout.spinnertext, countriesSpnList);
-                        countyAdapter.setDropDownViewResource(R.layout.spinner_selector);
+                        countryAdapter.setDropDownViewResource(R.layout.spinner_selector);
 
                         ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(MyAccountActivity.this,
                                 R.layout.spinnertext, stateSpnList);
@@ -212,7 +212,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                 R.layout.spinnertext, citySpnList);
                         cityAdapter.setDropDownViewResource(R.layout.spinner_selector);
 
-                        spnCountry.setAdapter(countyAdapter);
+                        spnCountry.setAdapter(countryAdapter);
                         spnState.setAdapter(stateAdapter);
                         spnCity.setAdapter(cityAdapter);
 
@@ -292,11 +292,11 @@ public class MyAccountActivity extends AppCompatActivity {
                                                 public void onResponse(String response) {
                                                     citySpnList.clear();
                                                     citySpnList.add("City");
-                                                    Cities state = new Cities(response);
-                                                    CityList =state.GetArrayList();
+                                                    Cities cities = new Cities(response);
+                                                    CityList =cities.GetArrayList();
 
-                                                    for (Cities sta: CityList){
-                                                        citySpnList.add(sta.getName());
+                                                    for (Cities city: CityList){
+                                                        citySpnList.add(city.getName());
                                                     }
                                                     cityAdapter.notifyDataSetChanged();
                                                 }
