@@ -98,12 +98,9 @@ public class LoginActivity extends AppCompatActivity {
                                     editor.apply();
                                 }
                                 Intent intent = new Intent(LoginActivity.this,MyAccountActivity.class);
-                                String strId = login.GetData().getId();
-                                String strName=login.GetData().getName();
-                                String strMobile=login.GetData().getMobile();
-                                intent.putExtra("strId",strId);
-                                intent.putExtra("strName",strName);
-                                intent.putExtra("strMobile",strMobile);
+                                intent.putExtra("strId",login.GetData().getId());
+                                intent.putExtra("strName",login.GetData().getName());
+                                intent.putExtra("strMobile",login.GetData().getMobile());
                                 startActivity(intent);
                                 finish();
                             }else{

@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -128,8 +127,7 @@ public class MainActivity extends AppCompatActivity {
                         final ArrayList<Countries> countriesList = countries.GetArrayList();
                         final Dialog dialog = new Dialog(MainActivity.this);
                         dialog.setContentView(R.layout.custom_choose_location);
-                        Window window = dialog.getWindow();
-                        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.show();
 
                         final Spinner spnCountry = dialog.findViewById(R.id.spnCountry);

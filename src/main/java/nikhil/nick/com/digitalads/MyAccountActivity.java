@@ -408,8 +408,7 @@ public class MyAccountActivity extends AppCompatActivity {
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
                                 @Override
                                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                    int lntTital = charSequence.length();
-                                    tvTitalCnt.setText(" " + lntTital);
+                                    tvTitalCnt.setText(" " + charSequence.length());
                                 }
                                 @Override
                                 public void afterTextChanged(Editable editable) {}
@@ -425,8 +424,7 @@ public class MyAccountActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                    int lntDesc = charSequence.length();
-                                    tvDescCnt.setText("" + lntDesc);
+                                    tvDescCnt.setText("" + charSequence.length());
                                 }
 
                                 @Override
